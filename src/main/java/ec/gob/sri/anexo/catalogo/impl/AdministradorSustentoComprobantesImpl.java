@@ -182,7 +182,7 @@ public class AdministradorSustentoComprobantesImpl
 		// so unordered rows would split a group, and a later put for the same key would replace
 		// the earlier list.
 		String sqlSecuencialSustento = "SELECT ICT.CODIGO_TIPO_COMPROBANTE,"
-				+ "ICT.CODIGO_SECUENC_TRANS,null, ist.codigo_tipo_transaccion, null, ICTS.DESCRIPCION, null,null"
+				+ "ICT.CODIGO_SECUENC_TRANS,null CODIGO_CREDITO_TRIBUTARIO, ist.codigo_tipo_transaccion, null ESTADO, ICTS.DESCRIPCION, null FECHA_DESDE,null FECHA_HASTA"
 				+ " FROM IVA_COMPROBANTES_TRANSACCIONES ICT, IVA_CREDITOS_TRIBUTARIOS ICTS, iva_secuenciales_transacciones ist"
 				+ " WHERE ICT.CODIGO_SECUENC_TRANS = IST.CODIGO_SECUENC_TRANS and  ICT.CODIGO_TIPO_COMPROBANTE=0"
 				+ " order by ICT.CODIGO_TIPO_COMPROBANTE,ICT.CODIGO_SECUENC_TRANS";
