@@ -46,47 +46,49 @@ public class AdministradorSustentoComprobantesImpl
 				+ " where  sc.codigo_tipo_comprobante=ct.codigo_tipo_comprobante and st.codigo_secuenc_trans = ct.codigo_secuenc_trans "
 				+ " and ic.CODIGO_CREDITO_TRIBUTARIO =sc.CODIGO_CREDITO_TRIBUTARIO";
 
-		psSecuencial = conexion.prepareStatement(sqlSecuencialSustento);
+		try {
+			psSecuencial = conexion.prepareStatement(sqlSecuencialSustento);
 
-		rsSecuencial = psSecuencial.executeQuery();
+			rsSecuencial = psSecuencial.executeQuery();
 
-		while (rsSecuencial.next()) {
+			while (rsSecuencial.next()) {
 
-			String codigoSecuencialTrans = rsSecuencial
-					.getString("codigo_secuenc_trans");
-			String codigoTipoComprobante = rsSecuencial
-					.getString("CODIGO_TIPO_COMPROBANTE");
-			String codigoSustento = rsSecuencial
-					.getString("CODIGO_CREDITO_TRIBUTARIO");
-			String codigoTipoTransaccion = rsSecuencial
-					.getString("codigo_tipo_transaccion");
-			String codigoSecuencialSustento = rsSecuencial
-					.getString("CODIGO_SECUENC_COMPRO");
-			String estadoSecuencialSustento = rsSecuencial
-					.getString("estado");
+				String codigoSecuencialTrans = rsSecuencial
+						.getString("codigo_secuenc_trans");
+				String codigoTipoComprobante = rsSecuencial
+						.getString("CODIGO_TIPO_COMPROBANTE");
+				String codigoSustento = rsSecuencial
+						.getString("CODIGO_CREDITO_TRIBUTARIO");
+				String codigoTipoTransaccion = rsSecuencial
+						.getString("codigo_tipo_transaccion");
+				String codigoSecuencialSustento = rsSecuencial
+						.getString("CODIGO_SECUENC_COMPRO");
+				String estadoSecuencialSustento = rsSecuencial
+						.getString("estado");
 
-			String descripcionSustento = rsSecuencial
-					.getString("descripcion");
+				String descripcionSustento = rsSecuencial
+						.getString("descripcion");
 
-			Date fechaDesde = rsSecuencial.getDate("FECHA_DESDE");
-			Date fechaHasta = rsSecuencial.getDate("FECHA_HASTA");
+				Date fechaDesde = rsSecuencial.getDate("FECHA_DESDE");
+				Date fechaHasta = rsSecuencial.getDate("FECHA_HASTA");
 
-			ItemSecuencialSustentoValidacion item = new ItemSecuencialSustentoValidacion(
-					codigoSecuencialTrans, codigoTipoComprobante,
-					codigoSustento, estadoSecuencialSustento,
-					codigoSecuencialSustento, codigoTipoTransaccion,
-					descripcionSustento, fechaDesde, fechaHasta);
+				ItemSecuencialSustentoValidacion item = new ItemSecuencialSustentoValidacion(
+						codigoSecuencialTrans, codigoTipoComprobante,
+						codigoSustento, estadoSecuencialSustento,
+						codigoSecuencialSustento, codigoTipoTransaccion,
+						descripcionSustento, fechaDesde, fechaHasta);
 
-			listaResultado.add(item);
+				listaResultado.add(item);
 
-		}
-
-		ConexionUtils.cerrarResultSet(rsSecuencial);
-		ConexionUtils.cerrarStatement(psSecuencial);
-		// The connection is closed only when cerrarConexion is true; otherwise the caller keeps
-		// owning it.
-		if (cerrarConexion) {
-			ConexionUtils.cerrarConexion(conexion);
+			}
+		} finally {
+			ConexionUtils.cerrarResultSet(rsSecuencial);
+			ConexionUtils.cerrarStatement(psSecuencial);
+			// The connection is closed only when cerrarConexion is true; otherwise the caller keeps
+			// owning it.
+			if (cerrarConexion) {
+				ConexionUtils.cerrarConexion(conexion);
+			}
 		}
 
 		return listaResultado;
@@ -113,47 +115,49 @@ public class AdministradorSustentoComprobantesImpl
 				+ " where  sc.codigo_tipo_comprobante=ct.codigo_tipo_comprobante and st.codigo_secuenc_trans = ct.codigo_secuenc_trans"
 				+ " and ic.CODIGO_CREDITO_TRIBUTARIO = sc.CODIGO_CREDITO_TRIBUTARIO";
 
-		psSecuencial = conexion.prepareStatement(sqlSecuencialSustento);
+		try {
+			psSecuencial = conexion.prepareStatement(sqlSecuencialSustento);
 
-		rsSecuencial = psSecuencial.executeQuery();
+			rsSecuencial = psSecuencial.executeQuery();
 
-		while (rsSecuencial.next()) {
+			while (rsSecuencial.next()) {
 
-			String codigoSecuencialTrans = rsSecuencial
-					.getString("codigo_secuenc_trans");
-			String codigoTipoComprobante = rsSecuencial
-					.getString("CODIGO_TIPO_COMPROBANTE");
-			String codigoSustento = rsSecuencial
-					.getString("CODIGO_CREDITO_TRIBUTARIO");
-			String codigoTipoTransaccion = rsSecuencial
-					.getString("codigo_tipo_transaccion");
-			String codigoSecuencialSustento = rsSecuencial
-					.getString("CODIGO_SECUENC_COMPRO");
-			String estadoSecuencialSustento = rsSecuencial
-					.getString("estado");
+				String codigoSecuencialTrans = rsSecuencial
+						.getString("codigo_secuenc_trans");
+				String codigoTipoComprobante = rsSecuencial
+						.getString("CODIGO_TIPO_COMPROBANTE");
+				String codigoSustento = rsSecuencial
+						.getString("CODIGO_CREDITO_TRIBUTARIO");
+				String codigoTipoTransaccion = rsSecuencial
+						.getString("codigo_tipo_transaccion");
+				String codigoSecuencialSustento = rsSecuencial
+						.getString("CODIGO_SECUENC_COMPRO");
+				String estadoSecuencialSustento = rsSecuencial
+						.getString("estado");
 
-			String descripcionSustento = rsSecuencial
-					.getString("descripcion");
+				String descripcionSustento = rsSecuencial
+						.getString("descripcion");
 
-			Date fechaDesde = rsSecuencial.getDate("FECHA_DESDE");
-			Date fechaHasta = rsSecuencial.getDate("FECHA_HASTA");
+				Date fechaDesde = rsSecuencial.getDate("FECHA_DESDE");
+				Date fechaHasta = rsSecuencial.getDate("FECHA_HASTA");
 
-			ItemSecuencialSustentoValidacion item = new ItemSecuencialSustentoValidacion(
-					codigoSecuencialTrans, codigoTipoComprobante,
-					codigoSustento, estadoSecuencialSustento,
-					codigoSecuencialSustento, codigoTipoTransaccion,
-					descripcionSustento, fechaDesde, fechaHasta);
+				ItemSecuencialSustentoValidacion item = new ItemSecuencialSustentoValidacion(
+						codigoSecuencialTrans, codigoTipoComprobante,
+						codigoSustento, estadoSecuencialSustento,
+						codigoSecuencialSustento, codigoTipoTransaccion,
+						descripcionSustento, fechaDesde, fechaHasta);
 
-			mapaResultado.put(
-					new MultiKey(codigoSecuencialTrans,
-							codigoTipoComprobante, codigoSustento,
-							codigoTipoTransaccion), item);
-		}
-
-		ConexionUtils.cerrarResultSet(rsSecuencial);
-		ConexionUtils.cerrarStatement(psSecuencial);
-		if (cerrarConexion) {
-			ConexionUtils.cerrarConexion(conexion);
+				mapaResultado.put(
+						new MultiKey(codigoSecuencialTrans,
+								codigoTipoComprobante, codigoSustento,
+								codigoTipoTransaccion), item);
+			}
+		} finally {
+			ConexionUtils.cerrarResultSet(rsSecuencial);
+			ConexionUtils.cerrarStatement(psSecuencial);
+			if (cerrarConexion) {
+				ConexionUtils.cerrarConexion(conexion);
+			}
 		}
 
 		return mapaResultado;
@@ -187,69 +191,71 @@ public class AdministradorSustentoComprobantesImpl
 				+ " WHERE ICT.CODIGO_SECUENC_TRANS = IST.CODIGO_SECUENC_TRANS and  ICT.CODIGO_TIPO_COMPROBANTE=0"
 				+ " order by ICT.CODIGO_TIPO_COMPROBANTE,ICT.CODIGO_SECUENC_TRANS";
 
-		psSecuencial = conexion.prepareStatement(sqlSecuencialSustento);
+		try {
+			psSecuencial = conexion.prepareStatement(sqlSecuencialSustento);
 
-		rsSecuencial = psSecuencial.executeQuery();
+			rsSecuencial = psSecuencial.executeQuery();
 
-		while (rsSecuencial.next()) {
+			while (rsSecuencial.next()) {
 
-			String codigoTipoComprobante = rsSecuencial
-					.getString("CODIGO_TIPO_COMPROBANTE");
-			String codigoSecuencialTrans = rsSecuencial
-					.getString("CODIGO_SECUENC_TRANS");
-			String codigoSustento = rsSecuencial
-					.getString("CODIGO_CREDITO_TRIBUTARIO");
-			String codigoTipoTransaccion = rsSecuencial
-					.getString("codigo_tipo_transaccion");
+				String codigoTipoComprobante = rsSecuencial
+						.getString("CODIGO_TIPO_COMPROBANTE");
+				String codigoSecuencialTrans = rsSecuencial
+						.getString("CODIGO_SECUENC_TRANS");
+				String codigoSustento = rsSecuencial
+						.getString("CODIGO_CREDITO_TRIBUTARIO");
+				String codigoTipoTransaccion = rsSecuencial
+						.getString("codigo_tipo_transaccion");
 
-			String estadoSecuencialSustento = rsSecuencial
-					.getString("ESTADO");
+				String estadoSecuencialSustento = rsSecuencial
+						.getString("ESTADO");
 
-			String descripcionSustento = rsSecuencial
-					.getString("DESCRIPCION");
+				String descripcionSustento = rsSecuencial
+						.getString("DESCRIPCION");
 
-			Date fechaDesde = rsSecuencial.getDate("FECHA_DESDE");
-			Date fechaHasta = rsSecuencial.getDate("FECHA_HASTA");
+				Date fechaDesde = rsSecuencial.getDate("FECHA_DESDE");
+				Date fechaHasta = rsSecuencial.getDate("FECHA_HASTA");
 
-			// The secuencial sustento is passed as null because this query does not return it.
-			ItemSecuencialSustentoValidacion item = new ItemSecuencialSustentoValidacion(
-					codigoSecuencialTrans, codigoTipoComprobante,
-					codigoSustento, estadoSecuencialSustento, null,
-					codigoTipoTransaccion, descripcionSustento, fechaDesde,
-					fechaHasta);
+				// The secuencial sustento is passed as null because this query does not return it.
+				ItemSecuencialSustentoValidacion item = new ItemSecuencialSustentoValidacion(
+						codigoSecuencialTrans, codigoTipoComprobante,
+						codigoSustento, estadoSecuencialSustento, null,
+						codigoTipoTransaccion, descripcionSustento, fechaDesde,
+						fechaHasta);
 
-			// Las filas vienen ordenadas; al cambiar de grupo se guarda la lista anterior
-			if ((codigoTipoComprobanteTmp != null)
-					&& ((!codigoTipoComprobanteTmp
-							.equals(codigoTipoComprobante)) || (!codigoSecuencialTransTmp
-							.equals(codigoSecuencialTrans)))) {
-				// Stores the finished group under the previous key. A fresh list is then started
-				// with the current item, which already belongs to the new key.
-				mapaResultado.put(new MultiKey(codigoTipoComprobanteTmp,
-						codigoSecuencialTransTmp),
-						listaSustentosPorComprobYSeqTx);
-				listaSustentosPorComprobYSeqTx = null;
-				listaSustentosPorComprobYSeqTx = new CopyOnWriteArrayList<ItemSecuencialSustentoValidacion>();
-				listaSustentosPorComprobYSeqTx.add(item);
-			} else {
-				listaSustentosPorComprobYSeqTx.add(item);
+				// Las filas vienen ordenadas; al cambiar de grupo se guarda la lista anterior
+				if ((codigoTipoComprobanteTmp != null)
+						&& ((!codigoTipoComprobanteTmp
+								.equals(codigoTipoComprobante)) || (!codigoSecuencialTransTmp
+								.equals(codigoSecuencialTrans)))) {
+					// Stores the finished group under the previous key. A fresh list is then started
+					// with the current item, which already belongs to the new key.
+					mapaResultado.put(new MultiKey(codigoTipoComprobanteTmp,
+							codigoSecuencialTransTmp),
+							listaSustentosPorComprobYSeqTx);
+					listaSustentosPorComprobYSeqTx = null;
+					listaSustentosPorComprobYSeqTx = new CopyOnWriteArrayList<ItemSecuencialSustentoValidacion>();
+					listaSustentosPorComprobYSeqTx.add(item);
+				} else {
+					listaSustentosPorComprobYSeqTx.add(item);
+				}
+
+				codigoTipoComprobanteTmp = codigoTipoComprobante;
+				codigoSecuencialTransTmp = codigoSecuencialTrans;
 			}
 
-			codigoTipoComprobanteTmp = codigoTipoComprobante;
-			codigoSecuencialTransTmp = codigoSecuencialTrans;
-		}
-
-		// The last group is never closed inside the loop, so it is stored here. The isEmpty check
-		// skips the put when there were no rows.
-		if (!listaSustentosPorComprobYSeqTx.isEmpty()) {
-			mapaResultado.put(new MultiKey(codigoTipoComprobanteTmp,
-					codigoSecuencialTransTmp), listaSustentosPorComprobYSeqTx);
-		}
-
-		ConexionUtils.cerrarResultSet(rsSecuencial);
-		ConexionUtils.cerrarStatement(psSecuencial);
-		if (cerrarConexion) {
-			ConexionUtils.cerrarConexion(conexion);
+			// The last group is never closed inside the loop, so it is stored here. The isEmpty check
+			// skips the put when there were no rows.
+			if (!listaSustentosPorComprobYSeqTx.isEmpty()) {
+				mapaResultado.put(new MultiKey(codigoTipoComprobanteTmp,
+						codigoSecuencialTransTmp), listaSustentosPorComprobYSeqTx);
+			}
+		} finally {
+			ConexionUtils.cerrarResultSet(rsSecuencial);
+			ConexionUtils.cerrarStatement(psSecuencial);
+			if (cerrarConexion) {
+				ConexionUtils.cerrarConexion(conexion);
+			}
 		}
 
 		listaSustentosPorComprobYSeqTx = null;

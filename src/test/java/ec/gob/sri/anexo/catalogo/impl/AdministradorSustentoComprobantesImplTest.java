@@ -3,12 +3,14 @@ package ec.gob.sri.anexo.catalogo.impl;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
 import ec.gob.sri.anexo.catalogo.api.utils.MultiKey;
 import ec.gob.sri.anexo.catalogo.modelo.ItemSecuencialSustentoValidacion;
 
 import java.sql.Date;
+import java.sql.SQLException;
 import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
@@ -72,6 +74,22 @@ public class AdministradorSustentoComprobantesImplTest extends PruebaBaseDatos {
             assertEquals(2, lista.size());
             assertEquals(new HashSet<String>(Arrays.asList("CREDITO TRIBUTARIO IVA", "COSTO O GASTO")),
                     descripciones);
+        }
+    }
+
+    /**
+     * Si la consulta falla, la excepcion sale y la conexion se cierra igual cuando se pide.
+     */
+    @Test
+    public void sinTablaLanzaLaExcepcionYCierraLaConexion() throws Exception {
+        List<Consulta> consultas = Arrays.asList(vacia -> administrador.consultarTodos(vacia, true),
+                vacia -> administrador.consultarMapa(vacia, true),
+                vacia -> administrador.consultarSustentosPorComprobYSecuenTx(vacia, true));
+        for (Consulta consulta : consultas) {
+            registroSinTablas(vacia -> {
+                assertThrows(SQLException.class, () -> consulta.ejecutar(vacia));
+                assertTrue(vacia.isClosed());
+            });
         }
     }
 }
