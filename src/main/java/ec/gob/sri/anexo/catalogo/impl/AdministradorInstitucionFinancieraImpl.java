@@ -31,8 +31,7 @@ public final class AdministradorInstitucionFinancieraImpl {
 
 	/**
 	 * Returns one object per row, in whatever order the database yields them, since the query has
-	 * no ORDER BY. On SQLException the error is logged and the rows read so far are returned, so
-	 * callers get a partial or empty list rather than the exception.
+	 * no ORDER BY. On SQLException the error is logged and the exception is rethrown.
 	 */
 	public static List<RigInstitucionFinanciera> consultarTodos(
 			Connection conexion, boolean cerrarConexion) throws SQLException {
@@ -51,7 +50,7 @@ public final class AdministradorInstitucionFinancieraImpl {
 			}
 		} catch (SQLException e) {
 			LOGGER.error("Excepcion al consultar RigRtfIfiEps: ", e);
-
+			throw e;
 		} finally {
 			// The result set is closed before its statement. The connection stays open for the
 			// caller when cerrarConexion is false.
@@ -84,7 +83,7 @@ public final class AdministradorInstitucionFinancieraImpl {
 	/**
 	 * Maps each code to its CODIGO_IFI_SUPER_BANCOS, both as decimal strings: a row (17, 4) gives
 	 * "17" -> "4". A repeated code keeps the last row's value. On SQLException the error is logged
-	 * and the partial map is returned.
+	 * and the exception is rethrown.
 	 */
 	public static Map<String, String> consultarTodosMapa(
 			Connection conexion, boolean cerrarConexion) throws SQLException {
@@ -106,7 +105,7 @@ public final class AdministradorInstitucionFinancieraImpl {
 			}
 		} catch (SQLException e) {
 			LOGGER.error("Excepcion al consultar RigRtfIfiEps: ", e);
-
+			throw e;
 		} finally {
 			ConexionUtils.cerrarResultSet(rsInstitucionFinanciera);
 			ConexionUtils.cerrarStatement(psInstitucionFinanciera);

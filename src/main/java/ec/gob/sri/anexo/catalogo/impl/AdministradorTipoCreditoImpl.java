@@ -27,7 +27,7 @@ public final class AdministradorTipoCreditoImpl {
 
 
 	/**
-	 * On SQLException the error is logged and the partial map is returned. ConcurrentHashMap
+	 * On SQLException the error is logged and the exception is rethrown. ConcurrentHashMap
 	 * rejects nulls, so a NULL TIPO_CREDITO or DESCRIPCION throws NullPointerException, which is
 	 * not caught here. A repeated TIPO_CREDITO keeps the last description.
 	 */
@@ -50,6 +50,7 @@ public final class AdministradorTipoCreditoImpl {
 			}
 		} catch (SQLException e) {
 			LOGGER.error("Excepcion al consultar RigRtfTipoCredito: ", e);
+			throw e;
 		} finally {
 			ConexionUtils.cerrarResultSet(rsTipoCredito);
 			ConexionUtils.cerrarStatement(psTipoCredito);

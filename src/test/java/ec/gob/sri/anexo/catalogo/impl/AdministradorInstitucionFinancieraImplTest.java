@@ -2,10 +2,12 @@ package ec.gob.sri.anexo.catalogo.impl;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
 import ec.gob.sri.anexo.catalogo.modelo.RigInstitucionFinanciera;
 
+import java.sql.SQLException;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -41,10 +43,11 @@ public class AdministradorInstitucionFinancieraImplTest extends PruebaBaseDatos 
     }
 
     @Test
-    public void sinTablaRegistraElErrorYDevuelveVacio() throws Exception {
+    public void sinTablaRegistraElErrorYLanzaLaExcepcion() throws Exception {
         String registro = registroSinTablas(vacia -> {
-            assertTrue(AdministradorInstitucionFinancieraImpl.consultarTodos(vacia, false).isEmpty());
-            assertTrue(AdministradorInstitucionFinancieraImpl.consultarTodosMapa(vacia, false).isEmpty());
+            assertThrows(SQLException.class, () -> AdministradorInstitucionFinancieraImpl.consultarTodos(vacia, false));
+            assertThrows(SQLException.class,
+                    () -> AdministradorInstitucionFinancieraImpl.consultarTodosMapa(vacia, false));
         });
         assertEquals(2, registro.split("Excepcion al consultar RigRtfIfiEps", -1).length - 1);
     }

@@ -1,8 +1,10 @@
 package ec.gob.sri.anexo.catalogo.impl;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
+import java.sql.SQLException;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -23,9 +25,9 @@ public class AdministradorTipoCreditoImplTest extends PruebaBaseDatos {
     }
 
     @Test
-    public void sinTablaRegistraElErrorYDevuelveVacio() throws Exception {
-        String registro = registroSinTablas(
-                vacia -> assertTrue(AdministradorTipoCreditoImpl.consultarTodosMapa(vacia, false).isEmpty()));
+    public void sinTablaRegistraElErrorYLanzaLaExcepcion() throws Exception {
+        String registro = registroSinTablas(vacia -> assertThrows(SQLException.class,
+                () -> AdministradorTipoCreditoImpl.consultarTodosMapa(vacia, false)));
         assertTrue(registro.contains("Excepcion al consultar RigRtfTipoCredito"));
     }
 }
