@@ -53,22 +53,25 @@ public final class AdministradorCatalogosImpl {
             Map<Long, String> mapaResultado = new ConcurrentSkipListMap<Long, String>();
             String sql = "select ca.codigo_catalogo_tipo ct, ca.codigo_operativo co "
                     + " from rig_catalogo_anexo ca";
-            psCatalogos = ConexionUtils.obtenerStatement(conexion, sql);
-            // When no statement is obtained, the query is skipped and an empty map is returned.
-            if (psCatalogos != null) {
-                LOGGER.info("psCatalogos no es null consultarCatalogoAnexo");
-                result = psCatalogos.executeQuery();
-                while (result.next()) {
-                    LOGGER.info("Result Set tiene datos consultarCatalogoAnexo");
-                    // getLong returns 0 for SQL NULL, so the key is never null.
-                    Long codigoCatalogo = result.getLong("ct");
-                    String codigoOperativo = result.getString("co");
-                    mapaResultado.put(codigoCatalogo, codigoOperativo);
-                }
-            } 
-            // The result set is closed before the statement that produced it.
-            ConexionUtils.cerrarResultSet(result);
-            ConexionUtils.cerrarStatement(psCatalogos);
+            try {
+                psCatalogos = ConexionUtils.obtenerStatement(conexion, sql);
+                // When no statement is obtained, the query is skipped and an empty map is returned.
+                if (psCatalogos != null) {
+                    LOGGER.info("psCatalogos no es null consultarCatalogoAnexo");
+                    result = psCatalogos.executeQuery();
+                    while (result.next()) {
+                        LOGGER.info("Result Set tiene datos consultarCatalogoAnexo");
+                        // getLong returns 0 for SQL NULL, so the key is never null.
+                        Long codigoCatalogo = result.getLong("ct");
+                        String codigoOperativo = result.getString("co");
+                        mapaResultado.put(codigoCatalogo, codigoOperativo);
+                    }
+                } 
+            } finally {
+                // The result set is closed before the statement that produced it.
+                ConexionUtils.cerrarResultSet(result);
+                ConexionUtils.cerrarStatement(psCatalogos);
+            }
             LOGGER.info("tamanio final del mapa consultarCatalogoAnexo es" + mapaResultado.size());
             return mapaResultado;
 
@@ -97,23 +100,26 @@ public final class AdministradorCatalogosImpl {
                     + " and ca.codigo_operativo=?";
 
             LOGGER.info("consultarCatalogosPorAnexo consulta efectuada es:" + sql);
-            psCatalogosAnexo = ConexionUtils.obtenerStatement(conexion, sql);
-            // Without a statement, the method returns an empty list instead of querying.
-            if (psCatalogosAnexo != null) {
-                // The operative code is bound as a parameter, not written into the SQL text.
-                psCatalogosAnexo.setString(1, codigoOperativo);
-                result = psCatalogosAnexo.executeQuery();
-                while (result.next()) {
-                    RigCatalogoTipo catalogoTipo = new RigCatalogoTipo();
-                    Long codigoCatalogo = result.getLong("codigo_catalogo_tipo");
-                    String nemonico = result.getString("nemonico");
-                    catalogoTipo.setCodigoCatalogoTipo(codigoCatalogo);
-                    catalogoTipo.setNemonico(nemonico);
-                    listaResultado.add(catalogoTipo);
+            try {
+                psCatalogosAnexo = ConexionUtils.obtenerStatement(conexion, sql);
+                // Without a statement, the method returns an empty list instead of querying.
+                if (psCatalogosAnexo != null) {
+                    // The operative code is bound as a parameter, not written into the SQL text.
+                    psCatalogosAnexo.setString(1, codigoOperativo);
+                    result = psCatalogosAnexo.executeQuery();
+                    while (result.next()) {
+                        RigCatalogoTipo catalogoTipo = new RigCatalogoTipo();
+                        Long codigoCatalogo = result.getLong("codigo_catalogo_tipo");
+                        String nemonico = result.getString("nemonico");
+                        catalogoTipo.setCodigoCatalogoTipo(codigoCatalogo);
+                        catalogoTipo.setNemonico(nemonico);
+                        listaResultado.add(catalogoTipo);
+                    }
                 }
+            } finally {
+                ConexionUtils.cerrarResultSet(result);
+                ConexionUtils.cerrarStatement(psCatalogosAnexo);
             }
-            ConexionUtils.cerrarResultSet(result);
-            ConexionUtils.cerrarStatement(psCatalogosAnexo);
             LOGGER.info("consultarCatalogosPorAnexo el tamanio de la lista es " + listaResultado.size());
             return listaResultado;
         }
@@ -141,38 +147,41 @@ public final class AdministradorCatalogosImpl {
             List<RigCatalogoTipo> listaCatalogoTipo = new CopyOnWriteArrayList<>();
 
             String sql = " select ct.nemonico nem, ct.codigo_catalogo_tipo cct from  rig_catalogo_tipo ct";
-            psCatalogoTipo = ConexionUtils.obtenerStatement(conexion,sql);
-            if (psCatalogoTipo != null) {
-                resultCatalogoTipo = psCatalogoTipo.executeQuery();
-                while (resultCatalogoTipo.next()) {
-                    RigCatalogoTipo catalogoTipo = new RigCatalogoTipo();
-                    String nemonicoCatalogo = resultCatalogoTipo.getString("nem");
-                    Long codigoCatalogo = resultCatalogoTipo.getLong("cct");
-                    catalogoTipo.setNemonico(nemonicoCatalogo);
-                    catalogoTipo.setCodigoCatalogoTipo(codigoCatalogo);
-                    listaCatalogoTipo.add(catalogoTipo);
-                }
-
-
-                if (!listaCatalogoTipo.isEmpty()) {
-
-                    for (RigCatalogoTipo catalogoTipo : listaCatalogoTipo) {
-                        Map<String, RigDetalleCatalogo> detallescatalogo =
-                                consultarCatalogoPorCodigo(conexion, catalogoTipo.getCodigoCatalogoTipo(), fuente.getFormatoFechaActual());
-                        // The map is keyed by nemonico, so a repeated nemonico keeps the details
-                        // of the last type read. ConcurrentHashMap rejects null keys, so a NULL
-                        // nemonico throws NullPointerException.
-                        mapaCatalogos.put(catalogoTipo.getNemonico(), detallescatalogo);
+            try {
+                psCatalogoTipo = ConexionUtils.obtenerStatement(conexion,sql);
+                if (psCatalogoTipo != null) {
+                    resultCatalogoTipo = psCatalogoTipo.executeQuery();
+                    while (resultCatalogoTipo.next()) {
+                        RigCatalogoTipo catalogoTipo = new RigCatalogoTipo();
+                        String nemonicoCatalogo = resultCatalogoTipo.getString("nem");
+                        Long codigoCatalogo = resultCatalogoTipo.getLong("cct");
+                        catalogoTipo.setNemonico(nemonicoCatalogo);
+                        catalogoTipo.setCodigoCatalogoTipo(codigoCatalogo);
+                        listaCatalogoTipo.add(catalogoTipo);
                     }
 
-                }
-            }
 
-            // The size is logged before the resources are closed, and it counts every type,
-            // including those with no active details.
-            LOGGER.info("consultarCatalogos el tamanio del mapa es " + mapaCatalogos.size());
-            ConexionUtils.cerrarResultSet(resultCatalogoTipo);
-            ConexionUtils.cerrarStatement(psCatalogoTipo);
+                    if (!listaCatalogoTipo.isEmpty()) {
+
+                        for (RigCatalogoTipo catalogoTipo : listaCatalogoTipo) {
+                            Map<String, RigDetalleCatalogo> detallescatalogo =
+                                    consultarCatalogoPorCodigo(conexion, catalogoTipo.getCodigoCatalogoTipo(), fuente.getFormatoFechaActual());
+                            // The map is keyed by nemonico, so a repeated nemonico keeps the details
+                            // of the last type read. ConcurrentHashMap rejects null keys, so a NULL
+                            // nemonico throws NullPointerException.
+                            mapaCatalogos.put(catalogoTipo.getNemonico(), detallescatalogo);
+                        }
+
+                    }
+                }
+
+                // The size is logged before the resources are closed, and it counts every type,
+                // including those with no active details.
+                LOGGER.info("consultarCatalogos el tamanio del mapa es " + mapaCatalogos.size());
+            } finally {
+                ConexionUtils.cerrarResultSet(resultCatalogoTipo);
+                ConexionUtils.cerrarStatement(psCatalogoTipo);
+            }
 
             return mapaCatalogos;
         }
@@ -208,39 +217,41 @@ public final class AdministradorCatalogosImpl {
                     + " ORDER BY ORDEN";
 
             
-            psDetalleCatalogo = ConexionUtils.obtenerStatement(conexion,sqlDetalles);
-            resultDetalleCatalogo = psDetalleCatalogo.executeQuery();
+            try {
+                psDetalleCatalogo = ConexionUtils.obtenerStatement(conexion,sqlDetalles);
+                resultDetalleCatalogo = psDetalleCatalogo.executeQuery();
 
-            while (resultDetalleCatalogo.next()) {
-                RigDetalleCatalogo detalleCatalogo = nuevoDetalle();
-                Long codigoDetalleCatalogo = resultDetalleCatalogo.getLong("CODIGO_DETALLE_CATALOGO");
-                String nombreDetalleCatalogo = resultDetalleCatalogo.getString("NOMBRE_DETALLE_CATALOGO");
-                String valorDetalleCatalogo = resultDetalleCatalogo.getString("VALOR_CATALOGO");
-                Date fechaInicio = resultDetalleCatalogo.getDate("FECHA_INCIO");
-                Date fechaFin = resultDetalleCatalogo.getDate("FECHA_FIN");
-                // getInt returns 0 for a NULL ORDEN, so orden is never null. getDate and
-                // getBigDecimal return null for NULL columns.
-                Integer orden = resultDetalleCatalogo.getInt("ORDEN");
-                BigDecimal valorNumerico = resultDetalleCatalogo.getBigDecimal("VALOR_CATALOGO_NUMERICO");
+                while (resultDetalleCatalogo.next()) {
+                    RigDetalleCatalogo detalleCatalogo = nuevoDetalle();
+                    Long codigoDetalleCatalogo = resultDetalleCatalogo.getLong("CODIGO_DETALLE_CATALOGO");
+                    String nombreDetalleCatalogo = resultDetalleCatalogo.getString("NOMBRE_DETALLE_CATALOGO");
+                    String valorDetalleCatalogo = resultDetalleCatalogo.getString("VALOR_CATALOGO");
+                    Date fechaInicio = resultDetalleCatalogo.getDate("FECHA_INCIO");
+                    Date fechaFin = resultDetalleCatalogo.getDate("FECHA_FIN");
+                    // getInt returns 0 for a NULL ORDEN, so orden is never null. getDate and
+                    // getBigDecimal return null for NULL columns.
+                    Integer orden = resultDetalleCatalogo.getInt("ORDEN");
+                    BigDecimal valorNumerico = resultDetalleCatalogo.getBigDecimal("VALOR_CATALOGO_NUMERICO");
 
 
-                detalleCatalogo.setCodigoDetalleCatalogo(codigoDetalleCatalogo);
-                detalleCatalogo.setNombreDetalleCatalogo(nombreDetalleCatalogo);
-                detalleCatalogo.setValorCatalogo(valorDetalleCatalogo);
+                    detalleCatalogo.setCodigoDetalleCatalogo(codigoDetalleCatalogo);
+                    detalleCatalogo.setNombreDetalleCatalogo(nombreDetalleCatalogo);
+                    detalleCatalogo.setValorCatalogo(valorDetalleCatalogo);
 
-                detalleCatalogo.setFechaIncio(fechaInicio);
-                detalleCatalogo.setFechaFin(fechaFin);
+                    detalleCatalogo.setFechaIncio(fechaInicio);
+                    detalleCatalogo.setFechaFin(fechaFin);
 
-                detalleCatalogo.setOrden(orden);
+                    detalleCatalogo.setOrden(orden);
 
-                detalleCatalogo.setValorNumerico(valorNumerico);
-                // A repeated VALOR_CATALOGO keeps the row read last, which is the one with the
-                // higher ORDEN. A NULL value makes the skip-list map throw NullPointerException.
-                detallescatalogo.put(valorDetalleCatalogo, detalleCatalogo);
+                    detalleCatalogo.setValorNumerico(valorNumerico);
+                    // A repeated VALOR_CATALOGO keeps the row read last, which is the one with the
+                    // higher ORDEN. A NULL value makes the skip-list map throw NullPointerException.
+                    detallescatalogo.put(valorDetalleCatalogo, detalleCatalogo);
+                }
+            } finally {
+                ConexionUtils.cerrarResultSet(resultDetalleCatalogo);
+                ConexionUtils.cerrarStatement(psDetalleCatalogo);
             }
-
-            ConexionUtils.cerrarResultSet(resultDetalleCatalogo);
-            ConexionUtils.cerrarStatement(psDetalleCatalogo);
              return detallescatalogo;
          }
 
@@ -270,39 +281,41 @@ public final class AdministradorCatalogosImpl {
                         + " ORDER BY ORDEN";
 
 
-                psDetalleCatalogo = ConexionUtils.obtenerStatement(conexion, sqlDetalles);
-                // Only the nemonico is bound. The ACT state is part of the SQL text.
-                psDetalleCatalogo.setString(1, nemonico);
-                resultDetalleCatalogo = psDetalleCatalogo.executeQuery();
+                try {
+                    psDetalleCatalogo = ConexionUtils.obtenerStatement(conexion, sqlDetalles);
+                    // Only the nemonico is bound. The ACT state is part of the SQL text.
+                    psDetalleCatalogo.setString(1, nemonico);
+                    resultDetalleCatalogo = psDetalleCatalogo.executeQuery();
 
-                while (resultDetalleCatalogo.next()) {
-                    RigDetalleCatalogo detalleCatalogo = nuevoDetalle();
-                    Long codigoDetalleCatalogo = resultDetalleCatalogo.getLong("CODIGO_DETALLE_CATALOGO");
-                    String nombreDetalleCatalogo = resultDetalleCatalogo.getString("NOMBRE_DETALLE_CATALOGO");
-                    String valorDetalleCatalogo = resultDetalleCatalogo.getString("VALOR_CATALOGO");
-                    Date fechaInicio = resultDetalleCatalogo.getDate("FECHA_INCIO");
-                    Date fechaFin = resultDetalleCatalogo.getDate("FECHA_FIN");
-                    Integer orden = resultDetalleCatalogo.getInt("ORDEN");
-                    BigDecimal valorNumerico = resultDetalleCatalogo.getBigDecimal("VALOR_CATALOGO_NUMERICO");
+                    while (resultDetalleCatalogo.next()) {
+                        RigDetalleCatalogo detalleCatalogo = nuevoDetalle();
+                        Long codigoDetalleCatalogo = resultDetalleCatalogo.getLong("CODIGO_DETALLE_CATALOGO");
+                        String nombreDetalleCatalogo = resultDetalleCatalogo.getString("NOMBRE_DETALLE_CATALOGO");
+                        String valorDetalleCatalogo = resultDetalleCatalogo.getString("VALOR_CATALOGO");
+                        Date fechaInicio = resultDetalleCatalogo.getDate("FECHA_INCIO");
+                        Date fechaFin = resultDetalleCatalogo.getDate("FECHA_FIN");
+                        Integer orden = resultDetalleCatalogo.getInt("ORDEN");
+                        BigDecimal valorNumerico = resultDetalleCatalogo.getBigDecimal("VALOR_CATALOGO_NUMERICO");
 
 
-                    detalleCatalogo.setCodigoDetalleCatalogo(codigoDetalleCatalogo);
-                    detalleCatalogo.setNombreDetalleCatalogo(nombreDetalleCatalogo);
-                    detalleCatalogo.setValorCatalogo(valorDetalleCatalogo);
+                        detalleCatalogo.setCodigoDetalleCatalogo(codigoDetalleCatalogo);
+                        detalleCatalogo.setNombreDetalleCatalogo(nombreDetalleCatalogo);
+                        detalleCatalogo.setValorCatalogo(valorDetalleCatalogo);
 
-                    detalleCatalogo.setFechaIncio(fechaInicio);
-                    detalleCatalogo.setFechaFin(fechaFin);
+                        detalleCatalogo.setFechaIncio(fechaInicio);
+                        detalleCatalogo.setFechaFin(fechaFin);
 
-                    detalleCatalogo.setOrden(orden);
+                        detalleCatalogo.setOrden(orden);
 
-                    detalleCatalogo.setValorNumerico(valorNumerico);
-                    // The same rules apply as in consultarCatalogoPorCodigo: keys are sorted by
-                    // value string, a repeated value keeps the later row, and a NULL value throws.
-                    detallescatalogo.put(valorDetalleCatalogo, detalleCatalogo);
+                        detalleCatalogo.setValorNumerico(valorNumerico);
+                        // The same rules apply as in consultarCatalogoPorCodigo: keys are sorted by
+                        // value string, a repeated value keeps the later row, and a NULL value throws.
+                        detallescatalogo.put(valorDetalleCatalogo, detalleCatalogo);
+                    }
+                } finally {
+                    ConexionUtils.cerrarResultSet(resultDetalleCatalogo);
+                    ConexionUtils.cerrarStatement(psDetalleCatalogo);
                 }
-
-                ConexionUtils.cerrarResultSet(resultDetalleCatalogo);
-                ConexionUtils.cerrarStatement(psDetalleCatalogo);
             return detallescatalogo;
         }
 
@@ -331,45 +344,47 @@ public final class AdministradorCatalogosImpl {
                     " dc.VALOR_CATALOGO,dc.FECHA_INCIO,dc.FECHA_FIN,dc.EDITABLE,dc.ORDEN,dc.VALOR_CATALOGO_NUMERICO" +
                     " FROM RIG_DETALLE_CATALOGO dc, RIG_CATALOGO_TIPO ct WHERE dc.CODIGO_CATALOGO_TIPO = ct.CODIGO_CATALOGO_TIPO" +
                     " AND ct.NEMONICO = ? AND ACTIVO = ? AND dc.FECHA_INCIO <= ? AND (dc.FECHA_FIN IS NULL OR dc.FECHA_FIN >= ?) ORDER BY dc.ORDEN";
-            psDetalleCatalogo = ConexionUtils.obtenerStatement(conexion, sqlDetalles);
+            try {
+                psDetalleCatalogo = ConexionUtils.obtenerStatement(conexion, sqlDetalles);
 
-            //conversion a java.sql.Date para la comparacion de fechas
-            java.sql.Date fechaConsulta = new java.sql.Date(fechaAnexo.getTime());
-            // A null fechaAnexo fails in the conversion above, before any parameter is bound.
-            psDetalleCatalogo.setString(1, nemonico);
-            // The same ACT text that the other methods write inline is bound here as a parameter.
-            psDetalleCatalogo.setString(2, EstadoEnum.ACT.toString());
-            // One date is bound to both the start and end placeholders, so a row qualifies only if
-            // its range contains that date.
-            psDetalleCatalogo.setDate(3, fechaConsulta);
-            psDetalleCatalogo.setDate(4, fechaConsulta);
-
-
-            resultDetalleCatalogo = psDetalleCatalogo.executeQuery();
+                //conversion a java.sql.Date para la comparacion de fechas
+                java.sql.Date fechaConsulta = new java.sql.Date(fechaAnexo.getTime());
+                // A null fechaAnexo fails in the conversion above, before any parameter is bound.
+                psDetalleCatalogo.setString(1, nemonico);
+                // The same ACT text that the other methods write inline is bound here as a parameter.
+                psDetalleCatalogo.setString(2, EstadoEnum.ACT.toString());
+                // One date is bound to both the start and end placeholders, so a row qualifies only if
+                // its range contains that date.
+                psDetalleCatalogo.setDate(3, fechaConsulta);
+                psDetalleCatalogo.setDate(4, fechaConsulta);
 
 
-            while (resultDetalleCatalogo.next()) {
-                RigDetalleCatalogo detalleCatalogo = nuevoDetalle();
-                Long codigoDetalleCatalogo = resultDetalleCatalogo.getLong("CODIGO_DETALLE_CATALOGO");
-                String nombreDetalleCatalogo = resultDetalleCatalogo.getString("NOMBRE_DETALLE_CATALOGO");
-                String valorDetalleCatalogo = resultDetalleCatalogo.getString("VALOR_CATALOGO");
-                Date fechaInicio = resultDetalleCatalogo.getDate("FECHA_INCIO");
-                Date fechaFin = resultDetalleCatalogo.getDate("FECHA_FIN");
-                Integer orden = resultDetalleCatalogo.getInt("ORDEN");
-                BigDecimal valorNumerico = resultDetalleCatalogo.getBigDecimal("VALOR_CATALOGO_NUMERICO");
+                resultDetalleCatalogo = psDetalleCatalogo.executeQuery();
 
-                detalleCatalogo.setCodigoDetalleCatalogo(codigoDetalleCatalogo);
-                detalleCatalogo.setNombreDetalleCatalogo(nombreDetalleCatalogo);
-                detalleCatalogo.setValorCatalogo(valorDetalleCatalogo);
-                detalleCatalogo.setFechaIncio(fechaInicio);
-                detalleCatalogo.setFechaFin(fechaFin);
-                detalleCatalogo.setOrden(orden);
-                detalleCatalogo.setValorNumerico(valorNumerico);
-                catalogoLista.put(valorDetalleCatalogo, detalleCatalogo);
+
+                while (resultDetalleCatalogo.next()) {
+                    RigDetalleCatalogo detalleCatalogo = nuevoDetalle();
+                    Long codigoDetalleCatalogo = resultDetalleCatalogo.getLong("CODIGO_DETALLE_CATALOGO");
+                    String nombreDetalleCatalogo = resultDetalleCatalogo.getString("NOMBRE_DETALLE_CATALOGO");
+                    String valorDetalleCatalogo = resultDetalleCatalogo.getString("VALOR_CATALOGO");
+                    Date fechaInicio = resultDetalleCatalogo.getDate("FECHA_INCIO");
+                    Date fechaFin = resultDetalleCatalogo.getDate("FECHA_FIN");
+                    Integer orden = resultDetalleCatalogo.getInt("ORDEN");
+                    BigDecimal valorNumerico = resultDetalleCatalogo.getBigDecimal("VALOR_CATALOGO_NUMERICO");
+
+                    detalleCatalogo.setCodigoDetalleCatalogo(codigoDetalleCatalogo);
+                    detalleCatalogo.setNombreDetalleCatalogo(nombreDetalleCatalogo);
+                    detalleCatalogo.setValorCatalogo(valorDetalleCatalogo);
+                    detalleCatalogo.setFechaIncio(fechaInicio);
+                    detalleCatalogo.setFechaFin(fechaFin);
+                    detalleCatalogo.setOrden(orden);
+                    detalleCatalogo.setValorNumerico(valorNumerico);
+                    catalogoLista.put(valorDetalleCatalogo, detalleCatalogo);
+                }
+            } finally {
+                ConexionUtils.cerrarResultSet(resultDetalleCatalogo);
+                ConexionUtils.cerrarStatement(psDetalleCatalogo);
             }
-
-            ConexionUtils.cerrarResultSet(resultDetalleCatalogo);
-            ConexionUtils.cerrarStatement(psDetalleCatalogo);
             return catalogoLista;
         }
 
