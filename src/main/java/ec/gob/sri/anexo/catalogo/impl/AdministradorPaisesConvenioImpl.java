@@ -54,7 +54,7 @@ public final class AdministradorPaisesConvenioImpl
 				if (rsPaises.getDate(FECHA_FIN) != null) {
 					fechaFin = obtenerFechaFin(rsPaises);
 				}
-				obtenerPaisConvenio(listaPaises, codigo, descripcion,
+				agregarPaisConvenio(listaPaises, codigo, descripcion,
 						fechaInicio, fechaFin);
 
 			}
@@ -112,7 +112,7 @@ public final class AdministradorPaisesConvenioImpl
 		return new PaisConvenio(codigo, descripcion, fechaInicio, fechaFin);
 	}
 
-	private void obtenerPaisConvenio(List<PaisConvenio> listaPaises,
+	private void agregarPaisConvenio(List<PaisConvenio> listaPaises,
 			Long codigo, String descripcion, LocalDate fechaInicio,
 			LocalDate fechaFin) {
 		PaisConvenio paisConvenio = nuevoPaisConvenio(codigo, descripcion,
