@@ -337,7 +337,7 @@ public final class AdministradorCatalogosImpl {
             ResultSet resultDetalleCatalogo = null;
             // A hash map has no iteration order, so the ORDER BY only decides which row wins when
             // two rows share a VALOR_CATALOGO.
-            Map<String, RigDetalleCatalogo> catalogoLista = new ConcurrentHashMap<>();
+            Map<String, RigDetalleCatalogo> detallescatalogo = new ConcurrentHashMap<>();
             // Both date bounds are inclusive, and a NULL FECHA_FIN means the row never expires. A
             // row whose FECHA_FIN equals the annex date still matches.
             String sqlDetalles = "SELECT dc.CODIGO_DETALLE_CATALOGO, dc.CODIGO_CATALOGO_TIPO, dc.NOMBRE_DETALLE_CATALOGO," +
@@ -379,13 +379,13 @@ public final class AdministradorCatalogosImpl {
                     detalleCatalogo.setFechaFin(fechaFin);
                     detalleCatalogo.setOrden(orden);
                     detalleCatalogo.setValorNumerico(valorNumerico);
-                    catalogoLista.put(valorDetalleCatalogo, detalleCatalogo);
+                    detallescatalogo.put(valorDetalleCatalogo, detalleCatalogo);
                 }
             } finally {
                 ConexionUtils.cerrarResultSet(resultDetalleCatalogo);
                 ConexionUtils.cerrarStatement(psDetalleCatalogo);
             }
-            return catalogoLista;
+            return detallescatalogo;
         }
 
     }
